@@ -1,0 +1,8 @@
+package com.cyromex.tbinews.events;
+
+/**
+ * Has no data; the type alone is the signal.
+ */
+public class InitialDataLoadedEvent {
+    public InitialDataLoadedEvent() {}
+}
