@@ -14,6 +14,7 @@ import com.cyromex.tbinews.db.daomanager.DAOAdmin;
 import com.cyromex.tbinews.db.daomanager.FBDAOManager;
 import com.cyromex.tbinews.db.models.AMPWrapper;
 import com.cyromex.tbinews.events.AMPFetchSuccessEvent;
+import com.cyromex.tbinews.utils.TBIConstants;
 import com.cyromex.tbinews.utils.TBIUtils;
 
 import java.io.IOException;
@@ -46,7 +47,7 @@ public class ArticleFetcher {
      */
     public static FetchStatus getArticles(long after) throws FetchException {
 
-        String url = "https://api.newsfeed.example?type=wp-fbvid&limit=20" ;
+        String url = TBIConstants.SERVER_URL + "/?type=wp-fbvid&limit=20" ;
 
         FetchStatus fetchResult = new FetchStatus(false, null);
 
@@ -132,7 +133,7 @@ public class ArticleFetcher {
             }.getType();
 
             Gson gson = new GsonBuilder()
-                    .setDateFormat("yyyy-MM-dd'T'hh:mm:ss").create();
+                    .setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
 
             ArticleList articles = gson.fromJson(bodyString, articleType);
 
@@ -140,7 +141,7 @@ public class ArticleFetcher {
             // already stored are skipped.
             List<Article> insertedArticles = DAOAdmin.getArticleManager().insertIfNotPresent(articles.wp);
 
-            String ImageURLTemplate  = "https://api.newsfeed.example/articleImage?id="  ;
+            String ImageURLTemplate  = TBIConstants.SERVER_URL + "/articleImage?id="  ;
 
             // A null card size skips image warming. Width and height come from dim, so a 720x400
             // size gives "&w=720&h=400&q=lq".
@@ -232,7 +233,7 @@ public class ArticleFetcher {
         AMPWrapper[] arr = new AMPWrapper[articles.size()];
 
         for(int i=0 ; i < articles.size() ; i++) {
-            AMPWrapper amp = new AMPWrapper(articles.get(i).getId(), "https://api.newsfeed.example/amp/" + articles.get(i).getId());
+            AMPWrapper amp = new AMPWrapper(articles.get(i).getId(), TBIConstants.AMP_BASE_URL + articles.get(i).getId());
             arr[i] = amp;
         }
 

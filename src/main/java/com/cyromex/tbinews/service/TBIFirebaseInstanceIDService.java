@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.cyromex.tbinews.db.dao.User;
 import com.cyromex.tbinews.db.daomanager.DAOAdmin;
 import com.cyromex.tbinews.events.UserInfoUpdatedEvent;
+import com.cyromex.tbinews.utils.TBIConstants;
 import com.cyromex.tbinews.utils.TBIUtils;
 
 import java.io.IOException;
@@ -62,7 +63,7 @@ public class TBIFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
         RequestBody body = RequestBody.create(JSON, uModel );
         Request request = new Request.Builder()
-                .url("https://api.newsfeed.example/firebase")
+                .url(TBIConstants.SERVER_URL + "/firebase")
                 .post(body)
                 .build();
 

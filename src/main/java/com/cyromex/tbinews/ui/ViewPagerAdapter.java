@@ -68,9 +68,9 @@ public class ViewPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
     }
 
     /**
-     * In ALL, the count is cards plus one loader page, plus welcome pages when shown: 3 welcome
-     * pages with no videos and 2 with videos. With welcome shown and 20 videos: 1 + 2 + 20 = 23
-     * pages. ALL and VIDEOS store the total in showCount, which getCard uses to place the loader.
+     * In ALL, the count is cards plus one loader page, plus the 3 welcome pages when shown. With
+     * welcome shown and 20 cards: 1 + 3 + 20 = 24 pages. ALL and VIDEOS store the total in
+     * showCount, which getCard uses to place the loader.
      */
     @Override
     public int getCount() {
@@ -81,11 +81,7 @@ public class ViewPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
             int welcomeCount = 1;
             long fbVidCount = DAOAdmin.getCardManager().getWPFBVidCount();
             if (showWelcome) {
-                if (fbVidCount > 0) {
-                    welcomeCount += 2;
-                } else {
-                    welcomeCount += 3;
-                }
+                welcomeCount += 3;
             }
 
             int zCount = welcomeCount + new Long(fbVidCount).intValue();

@@ -1,7 +1,10 @@
 package com.cyromex.tbinews.utils;
 
 public class TBIConstants {
-    public static final String SERVER_URL="https://mapp.newsportal.example";
+    /**
+     * The backend's address: the system property tbinews.server when set, else the live server.
+     */
+    public static final String SERVER_URL=System.getProperty("tbinews.server", "https://mapp.newsportal.example");
     /**
      * Derived from SERVER_URL, so changing the server moves the AMP base too.
      */

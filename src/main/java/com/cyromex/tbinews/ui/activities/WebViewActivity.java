@@ -39,6 +39,7 @@ import com.cyromex.tbinews.service.RetrieveAMPService;
 import com.cyromex.tbinews.ui.fragments.ShareDialogFragment;
 import com.cyromex.tbinews.utils.FBaseAnalytics;
 import com.cyromex.tbinews.utils.ImageUtils;
+import com.cyromex.tbinews.utils.TBIConstants;
 import com.cyromex.tbinews.utils.TBIUtils;
 import com.thinkappz.betterindia.R;
 
@@ -162,7 +163,7 @@ public class WebViewActivity extends AppCompatActivity {
         if(ampContent == null) {
             Intent ampService = new Intent(this, RetrieveAMPService.class);
             ampService.putExtra("trigger_event", true);
-            ampService.putExtra("amp_requests", new AMPWrapper[]{new AMPWrapper(articleID, "https://app.news-portal.example/amp/" + articleID)});
+            ampService.putExtra("amp_requests", new AMPWrapper[]{new AMPWrapper(articleID, TBIConstants.AMP_BASE_URL + articleID)});
             startService(ampService);
         } else {
             showAMPContent(ampContent);
@@ -202,7 +203,7 @@ public class WebViewActivity extends AppCompatActivity {
         Point imageSize = TBIUtils.getArticleCardSize();
         // With no card size, no image is requested and the view keeps its reserved height.
         if(imageSize != null) {
-            String imageUrl = "https://app.news-portal.example/articleImage?id=" + article.getId() + "&w=" + imageSize.x + "&h=" + imageSize.y;
+            String imageUrl = TBIConstants.SERVER_URL + "/articleImage?id=" + article.getId() + "&w=" + imageSize.x + "&h=" + imageSize.y;
 
 
             ImageUtils.showImageInView(imageUrl, imageUrl + "&q=lq", newsImageView, getResources());

@@ -30,6 +30,7 @@ import com.cyromex.tbinews.events.PrepareSnapshotEvent;
 import com.cyromex.tbinews.events.ShareCardEvent;
 import com.cyromex.tbinews.events.ShowWebviewEvent;
 import com.cyromex.tbinews.utils.ImageUtils;
+import com.cyromex.tbinews.utils.TBIConstants;
 import com.cyromex.tbinews.utils.TBIUtils;
 import com.cyromex.tbinews.utils.TitleHeadlineHelper;
 import com.thinkappz.betterindia.R;
@@ -105,7 +106,7 @@ public class ArticleCardView extends PercentRelativeLayout {
         if(sizePoint != null){
             // URL and smallURL are only set on this branch. When the size is measured instead,
             // both stay null and cleanupImage evicts nothing.
-            URL = "https://mapp.newsportal.example/articleImage?id="+article.getId()+
+            URL = TBIConstants.SERVER_URL + "/articleImage?id="+article.getId()+
                     "&w="+sizePoint.x+"&h="+sizePoint.y;
             // The same request with a low-quality flag. Both URLs are kept so both can be evicted
             // from Fresco's memory cache later.
@@ -127,7 +128,7 @@ public class ArticleCardView extends PercentRelativeLayout {
                     editor.putInt("article_w", w);
                     editor.putInt("article_h", h);
                     editor.commit();
-                    String imageUrl = "https://mapp.newsportal.example/articleImage?id=" + article.getId() +
+                    String imageUrl = TBIConstants.SERVER_URL + "/articleImage?id=" + article.getId() +
                             "&w=" + w + "&h=" + h;
                     String smallImageUrl = imageUrl + "&q=lq";
                     ImageUtils.showImageInView(imageUrl, smallImageUrl, newsImage, getResources());

@@ -47,6 +47,7 @@ import com.cyromex.tbinews.events.ShareVideoEvent;
 import com.cyromex.tbinews.events.analytics.CardShownEvent;
 import com.cyromex.tbinews.events.analytics.VideoCardEvent;
 import com.cyromex.tbinews.utils.ImageUtils;
+import com.cyromex.tbinews.utils.TBIConstants;
 import com.cyromex.tbinews.utils.TBIUtils;
 import com.thinkappz.betterindia.R;
 
@@ -249,7 +250,7 @@ public class FacebookVideoView extends ConstraintLayout {
         // With no stored size, the preview is measured after layout via post, and that size is
         // recorded through saveFBCardSize.
         if (size != null) {
-            URL = "https://mapp.videos.example/articleImage?id=" + videoCard.getId() + "&w=" + size.x + "&h=" + size.y;
+            URL = TBIConstants.SERVER_URL + "/articleImage?id=" + videoCard.getId() + "&w=" + size.x + "&h=" + size.y;
             // Both URLs are kept so videoDestroy can evict the full and low-quality images from
             // the cache.
             smallURL = URL + "&q=lq";
@@ -269,7 +270,7 @@ public class FacebookVideoView extends ConstraintLayout {
                         layoutParams.verticalBias = .65f;
                         fbVideoContainer.setLayoutParams(layoutParams);
                     }
-                    URL = "https://mapp.videos.example/articleImage?id=" + videoCard.getId() + "&w=" + width + "&h=" + height;
+                    URL = TBIConstants.SERVER_URL + "/articleImage?id=" + videoCard.getId() + "&w=" + width + "&h=" + height;
                     smallURL = URL + "&q=lq";
                     ImageUtils.showImageInView(URL, smallURL, fbPreviewImage, getResources());
                     Log.d(TAG, "height " + height + "  " + width);

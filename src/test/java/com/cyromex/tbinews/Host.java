@@ -1,0 +1,126 @@
+package com.cyromex.tbinews;
+
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+
+import com.cyromex.tbinews.server.StandInServer;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.BindException;
+import java.net.URI;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the part of Android that Robolectric leaves out, for tests and the launcher: a new process
+ * per run (the app's static state cleared), the backend, running the services the app starts, and
+ * the network going up or down.
+ */
+public final class Host {
+
+    private static StandInServer server;
+
+    private Host() {
+    }
+
+    /** The stand-in backend on the address the app is pointed at; started once per JVM. */
+    public static synchronized StandInServer startServer() {
+        if (server == null) {
+            try {
+                server = StandInServer.start(URI.create(System.getProperty("tbinews.server")).getPort());
+            } catch (BindException e) {
+                return null; // another Robolectric sandbox of this JVM serves it already
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /** What a new process would start with: the app keeps these in static fields. */
+    static void resetProcess() {
+        set("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
+        set("com.cyromex.tbinews.db.daomanager.DAOAdmin", "context", null);
+        set("com.cyromex.tbinews.db.daomanager.DAOAdmin", "daoMaster", null);
+        set("com.cyromex.tbinews.db.daomanager.DAOAdmin", "daoSession", null);
+        set("com.cyromex.tbinews.db.daomanager.CardDAOManager", "countWP", 0L);
+        set("com.cyromex.tbinews.db.daomanager.CardDAOManager", "countFBVid", 0L);
+        set("com.cyromex.tbinews.utils.TBIUtils", "appCtx", null);
+        set("com.cyromex.tbinews.utils.TBIUtils", "usableSize", null);
+        set("com.cyromex.tbinews.utils.TBIUtils", "videoCardSize", null);
+        set("com.cyromex.tbinews.utils.TBIUtils", "articleCardSize", null);
+        set("com.cyromex.tbinews.utils.FBaseAnalytics", "instance", null);
+        set("com.cyromex.tbinews.cache.AMPCache", "memoryCache", null);
+        set("com.cyromex.tbinews.cache.AMPCache", "diskDir", null);
+        set("com.cyromex.tbinews.cache.AMPCache", "diskCache", null);
+        set("com.cyromex.tbinews.ui.presenter.PresenterFactory", "instance", null);
+        set("com.cyromex.tbinews.ui.activities.AbstractBaseActivity", "showSplash", true);
+        set("com.cyromex.tbinews.service.FetchCardsService", "isRunning", false);
+        set("com.google.firebase.analytics.FirebaseAnalytics", "instance", null);
+        com.google.firebase.analytics.FirebaseAnalytics.clearLoggedEvents();
+    }
+
+    private static void set(String className, String field, Object value) {
+        try {
+            Field f = Class.forName(className).getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(className + "." + field, e);
+        }
+    }
+
+    /** Runs each service the app has asked to start, as Android would, until none is waiting. */
+    public static void runStartedServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 50; i++) {
+            Intent intent = shadowOf(app).getNextStartedService();
+            if (intent == null) {
+                return;
+            }
+            runService(intent);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        throw new IllegalStateException("the app keeps starting services");
+    }
+
+    /** Runs one started service: an IntentService's work on this thread, others as started. */
+    public static Service runService(Intent intent) {
+        try {
+            Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create();
+            if (controller.get() instanceof IntentService) {
+                Method work = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+                work.setAccessible(true);
+                work.invoke(controller.get(), intent);
+            } else {
+                controller.startCommand(0, 1);
+            }
+            return controller.get();
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            throw new IllegalStateException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Switches the device's network on or off. */
+    public static void setOnline(boolean online) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null;
+        shadowOf(cm).setActiveNetworkInfo(info);
+    }
+}
