@@ -58,7 +58,8 @@ public class AppLauncher {
             Host.runStartedServices();
             System.out.println("page " + page + ": " + describe(currentPage(pager)));
         }
-        pager.setCurrentItem(0, false);
+        // The home screen: the first card, past the welcome pages.
+        pager.setCurrentItem(Math.min(3, count - 1), false);
         shadowOf(Looper.getMainLooper()).idle();
         View root = home.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
