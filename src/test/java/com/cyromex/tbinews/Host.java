@@ -6,9 +6,11 @@ import android.app.Service;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 
 import com.cyromex.tbinews.server.StandInServer;
+import com.cyromex.tbinews.ui.activities.HomeActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -81,6 +83,20 @@ public final class Host {
         }
     }
 
+    /** Starts the app from its launcher intent, as Android would, and runs the fetch it asks for. */
+    public static HomeActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        runStartedServices();
+        return home;
+    }
+
+    /** Runs what the main thread has queued. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs each service the app has asked to start, as Android would, until none is waiting. */
     public static void runStartedServices() {
         Application app = RuntimeEnvironment.getApplication();
@@ -90,7 +106,7 @@ public final class Host {
                 return;
             }
             runService(intent);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            idle();
         }
         throw new IllegalStateException("the app keeps starting services");
     }
