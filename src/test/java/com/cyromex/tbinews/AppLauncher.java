@@ -51,15 +51,15 @@ public class AppLauncher {
         }
         Host.runStartedServices();
         VerticalViewPager pager = home.getViewPager();
-        int count = pager.getAdapter().getCount();
-        for (int page = 0; page < count; page++) {
+        // The count grows when the pager asks the server for older cards near the end.
+        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
             pager.setCurrentItem(page, false);
             shadowOf(Looper.getMainLooper()).idle();
             Host.runStartedServices();
-            System.out.println("page " + page + ": " + describe(currentPage(pager)));
+            System.out.println("page " + page + ": " + describe(Host.currentPage(pager)));
         }
         // The home screen: the first card, past the welcome pages.
-        pager.setCurrentItem(Math.min(3, count - 1), false);
+        pager.setCurrentItem(3, false);
         shadowOf(Looper.getMainLooper()).idle();
         View root = home.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -69,15 +69,6 @@ public class AppLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
-    }
-
-    private static View currentPage(VerticalViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return pager.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     private static String describe(View page) {

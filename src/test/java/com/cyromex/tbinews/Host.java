@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 
 import com.cyromex.tbinews.server.StandInServer;
@@ -90,6 +92,16 @@ public final class Host {
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         runStartedServices();
         return home;
+    }
+
+    /** The page the pager shows: pages sit side by side, the shown one at the pager's scroll. */
+    public static View currentPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** Runs what the main thread has queued. */
