@@ -83,9 +83,9 @@ public class PresenterFactory {
     }
 
     public View presentError(int position) {
-        // Built in code rather than inflated, then switched to its error state by delivering an
-        // internal error event directly.
-        PendingView pendingView = new PendingView(act.getBaseContext());
+        // Inflated like the loader, so its fragments have their container, then switched to its
+        // error state by delivering an internal error event directly.
+        PendingView pendingView = (PendingView) LayoutInflater.from(act.getBaseContext()).inflate(R.layout.pending, null);
         pendingView.init(position, act.getSupportFragmentManager());
         pendingView.onMessage(new InternalErrorEvent());
         return pendingView;
