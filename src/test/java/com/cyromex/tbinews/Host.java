@@ -52,6 +52,12 @@ public final class Host {
         return server;
     }
 
+    /** Takes the backend down; the next startServer() brings it back. */
+    public static synchronized void stopServer() {
+        server.stop();
+        server = null;
+    }
+
     /** What a new process would start with: the app keeps these in static fields. */
     static void resetProcess() {
         set("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
