@@ -102,7 +102,7 @@ public class TBIFirebaseMessagingService extends FirebaseMessagingService {
                 stackBuilder.addParentStack(HomeActivity.class);
                 stackBuilder.addNextIntent(intentcard);
 
-                PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = stackBuilder.getPendingIntent(idoff, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 notificationBuilder.setContentIntent(pendingIntent);
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
