@@ -68,8 +68,8 @@ public class BackgroundSyncTest {
 
         sync(); // as the alarm starts it below O
         assertEquals(1, events.size());
-        assertEquals(11, events.get(0).getCount());
-        assertEquals(11, DAOAdmin.getCardManager().getCount());
+        assertEquals(20, events.get(0).getCount());
+        assertEquals(20, DAOAdmin.getCardManager().getCount());
     }
 
     @Test

@@ -75,12 +75,12 @@ public class FirebaseServicesTest {
     @Test
     public void pushStoresCardsNotifiesArticlesAndTheNotificationOpensItsCard() throws Exception {
         push(true);
-        assertEquals(11, DAOAdmin.getCardManager().getCount());
-        assertEquals(8, DAOAdmin.getArticleManager().getCount());
+        assertEquals(20, DAOAdmin.getCardManager().getCount());
+        assertEquals(17, DAOAdmin.getArticleManager().getCount());
         assertTrue(DAOAdmin.getFBManager().hasVideo("9001"));
 
         // One per article card (none for the videos), titled with the unescaped headline.
-        assertEquals(8, notifications().size());
+        assertEquals(17, notifications().size());
         Notification farmers = null;
         for (Notification n : notifications()) {
             if (title(n).equals("Farmers & Cooks Team Up to Feed a Whole Town")) farmers = n;
@@ -95,14 +95,14 @@ public class FirebaseServicesTest {
     @Test
     public void pushNotifiesOnlyWhenAskedAndOnlyUnviewedCards() throws Exception {
         push(false);
-        assertEquals(11, DAOAdmin.getCardManager().getCount());
+        assertEquals(20, DAOAdmin.getCardManager().getCount());
         assertTrue(notifications().isEmpty());
 
         Card seen = DAOAdmin.getCardManager().getCard("101");
         seen.setIsViewed(true);
         DAOAdmin.getCardManager().update(seen);
         push(true);
-        assertEquals(7, notifications().size());
+        assertEquals(16, notifications().size());
         for (Notification n : notifications()) {
             assertNotEquals("Village Volunteers Rebuild the Old Footbridge in a Weekend", title(n));
         }
