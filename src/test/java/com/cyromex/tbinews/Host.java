@@ -61,7 +61,6 @@ public final class Host {
     /** What a new process would start with: the app keeps these in static fields. */
     static void resetProcess() {
         set("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
-        set("butterknife.internal.DebouncingOnClickListener", "enabled", true);
         set("com.cyromex.tbinews.db.daomanager.DAOAdmin", "context", null);
         set("com.cyromex.tbinews.db.daomanager.DAOAdmin", "daoMaster", null);
         set("com.cyromex.tbinews.db.daomanager.DAOAdmin", "daoSession", null);
