@@ -71,6 +71,12 @@ public final class Host {
         set("com.cyromex.tbinews.service.FetchCardsService", "isRunning", false);
         set("com.google.firebase.analytics.FirebaseAnalytics", "instance", null);
         com.google.firebase.analytics.FirebaseAnalytics.clearLoggedEvents();
+        // Library and app statics a test can leave behind: ButterKnife's click debounce (re-enabled
+        // by a posted runnable), FileProvider's roots (per test data folder), activity visibility.
+        set("butterknife.internal.DebouncingOnClickListener", "enabled", true);
+        set("android.support.v4.content.FileProvider", "sCache", new java.util.HashMap<>());
+        set("com.cyromex.tbinews.ui.activities.HomeActivity", "activityVisible", false);
+        set("com.cyromex.tbinews.ui.activities.WebViewActivity", "activityVisible", false);
     }
 
     private static void set(String className, String field, Object value) {
