@@ -46,7 +46,13 @@ public class FBaseAnalyticsTest {
         HomeActivity home = ShareTest.launch();
         View video = ShareTest.page(home, 4);
         ((FacebookVideoWebView) video.findViewById(R.id.fb_videoview)).videoStarted(); // from the embed page
-        ShareTest.page(home, 3).findViewById(R.id.article_more).performClick();
+        View article = ShareTest.page(home, 3);
+        article.findViewById(R.id.share_img).performClick();
+        Host.idle();
+        ShareTest.click(home, R.id.share_whatsapp_container);
+        Host.idle();
+        shadowOf(home).getNextStartedActivity(); // WhatsApp
+        article.findViewById(R.id.article_more).performClick();
         WebViewActivity reader = Robolectric.buildActivity(WebViewActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         Host.idle();
@@ -54,17 +60,16 @@ public class FBaseAnalyticsTest {
         Host.idle();
         reader.findViewById(R.id.share_btn).performClick();
         Host.idle();
-        ShareTest.click(reader, R.id.share_whatsapp_container);
-        Host.idle();
         home.findViewById(R.id.goto_top).performClick();
         assertEquals(Arrays.asList(
                 "VIDEO_VIEW 9001 https://nws.example/9001 Facebook",
                 "VIDEO_START 9001 https://video.example/10155000000000001.mp4 null",
                 "ARTICLE_VIEW 101 https://nws.example/101 wordpress",
+                "SHARE_SHEET_SHOWN 101 https://nws.example/101 wordpress card",
+                "share 101 https://nws.example/101 wordpress whatsapp",
                 "ARTICLE_READMORE 101 https://nws.example/101 wordpress",
                 "BOOKMARKED 101 https://nws.example/101 wordpress",
                 "SHARE_SHEET_SHOWN 101 https://nws.example/101 wordpress webview",
-                "share 101 https://nws.example/101 wordpress whatsapp",
                 "goto_top_clicked null null null"), logged());
     }
 
