@@ -78,8 +78,6 @@ public final class Host {
         set("com.cyromex.tbinews.ui.activities.AbstractBaseActivity", "showSplash", true);
         set("com.cyromex.tbinews.service.FetchCardsService", "isRunning", false);
         set("com.google.firebase.analytics.FirebaseAnalytics", "instance", null);
-        // ButterKnife re-enables clicks by a post that a test ending right after a click never runs.
-        set("butterknife.internal.DebouncingOnClickListener", "enabled", true);
         com.google.firebase.analytics.FirebaseAnalytics.clearLoggedEvents();
         // Library and app statics a test can leave behind: ButterKnife's click debounce (re-enabled
         // by a posted runnable), FileProvider's roots (per test data folder), activity visibility.

@@ -110,8 +110,8 @@ public class WebViewActivityTest {
     public void bookmarksWithoutAnyShowTheEmptyPageWhoseTapShowsTheToolbar() {
         HomeActivity home = Host.launch();
         drawerItem(home, 2);
-        TextView empty = (TextView) page(home, 0);
-        assertEquals(getApplication().getString(R.string.no_bookmarks), empty.getText().toString());
+        ViewGroup empty = (ViewGroup) page(home, 0);
+        assertEquals(getApplication().getString(R.string.no_bookmarks), ((TextView) empty.getChildAt(0)).getText().toString());
         empty.performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_toolbar).getVisibility());
     }
