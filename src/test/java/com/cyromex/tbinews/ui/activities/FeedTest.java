@@ -3,6 +3,7 @@ package com.cyromex.tbinews.ui.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -67,6 +68,17 @@ public class FeedTest {
     }
 
     @Test
+    public void anUpwardSwipeTurnsToTheNextPageAndASidewaysOneDoesNot() {
+        VerticalViewPager pager = Host.launch().getViewPager();
+        float x = pager.getWidth() / 2f;
+        swipe(pager, x, pager.getHeight() * 0.8f, x, pager.getHeight() * 0.2f);
+        assertEquals(1, pager.getCurrentItem());
+        float y = pager.getHeight() / 2f;
+        swipe(pager, pager.getWidth() * 0.9f, y, pager.getWidth() * 0.1f, y);
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
     public void welcomePagesComeFirstUntilTheThirdIsReached() {
         HomeActivity home = Host.launch();
         VerticalViewPager pager = home.getViewPager();
@@ -128,6 +140,16 @@ public class FeedTest {
         pager.setCurrentItem(page, false);
         Host.idle();
         return Host.currentPage(pager);
+    }
+
+    private static void swipe(View view, float fromX, float fromY, float toX, float toY) {
+        long start = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int step = 1; step <= 5; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 10, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * step / 5, fromY + (toY - fromY) * step / 5, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 60, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     private static String headline(View page, int id) {

@@ -111,6 +111,24 @@ public class FacebookVideoViewTest {
     }
 
     @Test
+    public void thePagesFullScreenVideoTurnsTheScreenAndBack() {
+        HomeActivity home = Host.launch();
+        page(home, 4);
+        FacebookVideoView card = card(home, "9001");
+        android.webkit.WebChromeClient chrome = shadowOf(card.webView).getWebChromeClient();
+        View video = new View(home);
+        chrome.onShowCustomView(video, () -> { });
+        assertSame(card.fbVideoContainer, video.getParent());
+        assertEquals(View.INVISIBLE, card.noVideoView.getVisibility());
+        assertEquals(SCREEN_ORIENTATION_LANDSCAPE, home.getRequestedOrientation());
+        rotate(home, "+land");
+        chrome.onHideCustomView();
+        assertNull(video.getParent());
+        assertEquals(View.VISIBLE, card.noVideoView.getVisibility());
+        assertEquals(SCREEN_ORIENTATION_PORTRAIT, home.getRequestedOrientation());
+    }
+
+    @Test
     public void titleKeepsThreeLinesAndDescriptionTheRestOfFour() throws Exception {
         HomeActivity home = Host.launch();
         Field field = DAOAdmin.class.getDeclaredField("daoSession");
