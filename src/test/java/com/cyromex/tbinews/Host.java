@@ -16,7 +16,6 @@ import com.cyromex.tbinews.ui.activities.HomeActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.BindException;
 import java.net.URI;
 
 import org.robolectric.Robolectric;
@@ -43,9 +42,7 @@ public final class Host {
         if (server == null) {
             try {
                 server = StandInServer.start(URI.create(System.getProperty("tbinews.server")).getPort());
-            } catch (BindException e) {
-                return null; // another Robolectric sandbox of this JVM serves it already
-            } catch (Exception e) {
+            } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
         }

@@ -111,7 +111,6 @@ public class FirebaseServicesTest {
     @Test
     public void tokenRefreshStoresTokenSavesUserAndPostsItToTheServer() throws Exception {
         StandInServer server = Host.startServer();
-        assertNotNull("the stand-in server runs in another sandbox", server);
         int posted = server.getReceivedUsers().size();
         DAOAdmin.getUserManager().save(new User("1", "old-token", null, false, 1, "1"));
         EventBus.getDefault().register(this);

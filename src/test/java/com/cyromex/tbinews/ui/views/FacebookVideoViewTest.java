@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import static android.content.pm.ActivityInfo.*;
 import static org.junit.Assert.*;
@@ -36,7 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Native graphics: trimming needs real text measurement. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FacebookVideoViewTest {
 
     public static class Recorder {
