@@ -103,18 +103,10 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
      * ratio (1:1 for a square video, otherwise 16:9).
      */
     public void portrait() {
-        ViewGroup.LayoutParams lp = videoLayout.getLayoutParams();
-        if (lp == null) {
-            return;
-        }
+        ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) videoLayout.getLayoutParams();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        if (lp instanceof ConstraintLayout.LayoutParams) {
-            lp.height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT;
-            ((ConstraintLayout.LayoutParams) lp).dimensionRatio = square ? "H,1:1" : "H,16:9";
-        } else {
-            int width = videoLayout.getWidth();
-            lp.height = width > 0 ? (square ? width : width * 9 / 16) : ViewGroup.LayoutParams.WRAP_CONTENT;
-        }
+        lp.height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT;
+        lp.dimensionRatio = square ? "H,1:1" : "H,16:9";
         videoLayout.setLayoutParams(lp);
     }
 
@@ -123,15 +115,10 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
      * layout and the player keeps the video centred.
      */
     public void landscapeCenter() {
-        ViewGroup.LayoutParams lp = videoLayout.getLayoutParams();
-        if (lp == null) {
-            return;
-        }
+        ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) videoLayout.getLayoutParams();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        if (lp instanceof ConstraintLayout.LayoutParams) {
-            ((ConstraintLayout.LayoutParams) lp).dimensionRatio = null;
-        }
+        lp.dimensionRatio = null;
         videoLayout.setLayoutParams(lp);
     }
 }
