@@ -15,6 +15,7 @@ import com.cyromex.tbinews.events.GetMoreCardsEvent;
 import com.cyromex.tbinews.events.WelcomeShownEvent;
 import com.cyromex.tbinews.events.analytics.CardShownEvent;
 import com.cyromex.tbinews.ui.presenter.PresenterFactory;
+import com.cyromex.tbinews.ui.views.PendingView;
 import com.cyromex.tbinews.utils.CardTypes;
 import com.cyromex.tbinews.utils.TBIUtils;
 
@@ -202,6 +203,9 @@ public class ViewPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
             if (card != null) {
                 EventBus.getDefault().post(new CardDestroyedEvent(position, card));
             }
+        }
+        if (view instanceof PendingView) {
+            ((PendingView) view).finish();
         }
         container.removeView((ViewGroup) view);
     }

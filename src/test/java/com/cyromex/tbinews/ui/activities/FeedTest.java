@@ -117,6 +117,19 @@ public class FeedTest {
     }
 
     @Test
+    public void aLoaderPageThatLeftThePagerNoLongerAnswersFetchErrors() {
+        HomeActivity home = Host.launch();
+        VerticalViewPager pager = home.getViewPager();
+        show(pager, pager.getAdapter().getCount() - 1); // a loader page is built
+        show(pager, 3); // and leaves the pager
+        Host.setOnline(false);
+        EventBus.getDefault().post(new NewCardsEvent(-1, 418));
+        Host.idle();
+        show(pager, pager.getAdapter().getCount() - 1);
+        assertTrue(loaderFragment(home) instanceof NoInternetFragment);
+    }
+
+    @Test
     public void errorsAreToastedWhenAskedAndAMissingCardShowsTheServerErrorPage() {
         HomeActivity home = Host.launch();
         NewCardsEvent serverError = new NewCardsEvent(-1, 520);
