@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +46,11 @@ public class FBaseAnalyticsTest {
     public void appEventsBecomeAnalyticsEvents() {
         HomeActivity home = ShareTest.launch();
         View video = ShareTest.page(home, 4);
-        ((FacebookVideoWebView) video.findViewById(R.id.fb_videoview)).videoStarted(); // from the embed page
+        FacebookVideoWebView web = video.findViewById(R.id.fb_videoview);
+        shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+        video.findViewById(R.id.fb_video_image).performClick();
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("onplay=function(){window.android.videoStarted()}"));
+        web.videoStarted(); // the hooked play event
         View article = ShareTest.page(home, 3);
         article.findViewById(R.id.share_img).performClick();
         Host.idle();

@@ -168,6 +168,7 @@ public class FacebookVideoWebView extends WebView {
 
         loadUrl("javascript:"
                 + "if(document.getElementsByTagName('video').length>0){"
+                + "document.getElementsByTagName('video')[0].onplay=function(){window.android.videoStarted()};"
                 + "document.getElementsByTagName('video')[0].onended=function(){window.android.videoComplete()}"
                 + "}"
         );
