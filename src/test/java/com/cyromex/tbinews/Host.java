@@ -62,6 +62,8 @@ public final class Host {
         set("com.cyromex.tbinews.db.daomanager.DAOAdmin", "daoMaster", null);
         set("com.cyromex.tbinews.db.daomanager.DAOAdmin", "daoSession", null);
         set("com.cyromex.tbinews.db.daomanager.CardDAOManager", "countWP", 0L);
+        set("com.cyromex.tbinews.db.daomanager.CardDAOManager", "countWPYT", 0L);
+        set("com.cyromex.tbinews.db.daomanager.CardDAOManager", "countWPFBVid", 0L);
         set("com.cyromex.tbinews.db.daomanager.CardDAOManager", "countFBVid", 0L);
         set("com.cyromex.tbinews.utils.TBIUtils", "appCtx", null);
         set("com.cyromex.tbinews.utils.TBIUtils", "usableSize", null);

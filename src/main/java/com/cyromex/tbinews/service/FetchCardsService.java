@@ -69,6 +69,7 @@ public class FetchCardsService extends IntentService {
                     FirebaseCrash.report(ex);
                 }
             }else{
+                retrys += 1;
                 // 418 is used both when there is no connection and for unexpected errors.
                 errorCode = 418; //No Connection;
                 Log.e("TBINews", "No Internet");

@@ -82,6 +82,7 @@ public class TBIFirebaseInstanceIDService extends FirebaseInstanceIdService {
             try {
                 response = client.newCall(request).execute();
                 if(response.code() == 200) retry = false;
+                response.close();
 
             }catch(IOException ex){
                 FirebaseCrash.report(ex);

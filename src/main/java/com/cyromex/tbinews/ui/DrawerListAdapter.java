@@ -64,6 +64,7 @@ public class DrawerListAdapter extends BaseAdapter{
         // space and titles stay aligned.
         if (iconId > 0) {
             iconView.setImageResource(iconId);
+            iconView.setVisibility(View.VISIBLE);
         } else {
             iconView.setVisibility(View.INVISIBLE);
         }

@@ -192,7 +192,7 @@ public class ViewPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
     public void destroyItem(ViewGroup container, int position, Object view) {
         // Strip off the welcome cards before retrieving the position
         int p = -1;
-        if (showWelcome) {
+        if (showWelcome && filter == Filter.ALL) {
             p = (position > 2) ? position - 3 : -1;
         } else {
             p = position;
@@ -216,12 +216,12 @@ public class ViewPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
     }
 
     /**
-     * For example, with welcome pages shown in ALL, pager position 5 maps to card 2. In other
-     * filters the position maps straight through.
+     * For example, with welcome pages shown in ALL, pager position 5 maps to card 2 and the welcome
+     * pages map below 0. In other filters the position maps straight through.
      */
     private int getCardPosition(int position) {
         // In the home feed the three welcome pages come before the cards
-        return (showWelcome && filter == Filter.ALL && position > 2) ? position - 3 : position;
+        return (showWelcome && filter == Filter.ALL) ? position - 3 : position;
     }
 
     @Override
@@ -244,17 +244,10 @@ public class ViewPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
                 DAOAdmin.getCardManager().update(card);
             }
 
-            if (showWelcome) {
-                // Position 2 is the last welcome page, so reaching it posts WelcomeShownEvent
-                // instead of CardShownEvent.
-                if (position == 2) {
-                    EventBus.getDefault().post(new WelcomeShownEvent());
-                } else if (position > 2) {
-                    EventBus.getDefault().post(new CardShownEvent(v, card));
-                }
-            } else {
-                EventBus.getDefault().post(new CardShownEvent(v, card));
-            }
+            EventBus.getDefault().post(new CardShownEvent(v, card));
+        } else if (showWelcome && filter == Filter.ALL && position == 2) {
+            // Position 2 is the last welcome page, so reaching it posts WelcomeShownEvent.
+            EventBus.getDefault().post(new WelcomeShownEvent());
         }
 
         if (mLastPage != position) {
@@ -264,8 +257,8 @@ public class ViewPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
             // A failure while fetching the old card is logged and swallowed, so the new selection
             // is still recorded below.
             try {
-                int pos = mLastPage;
-                Card pCard = DAOAdmin.getCardManager().getCard(pos, filter);
+                int pos = getCardPosition(mLastPage);
+                Card pCard = (pos >= 0) ? DAOAdmin.getCardManager().getCard(pos, filter) : null;
                 if (pCard != null) {
                     EventBus.getDefault().post(new CleanupCardEvent(pos, pCard));
                 }

@@ -53,13 +53,13 @@ public class FetchCardsServiceTest {
         NewCardsEvent offline = events.next();
         assertEquals(-1, offline.getCount());
         assertEquals(418, offline.getErrStatus());
-        assertFalse(offline.getShowToast());
+        assertTrue(offline.getShowToast()); // the first failure
         Host.stopServer();
         Host.setOnline(true);
         NewCardsEvent unreachable = events.next();
         while (unreachable.getErrStatus() == 418) unreachable = events.next();
         assertEquals(408, unreachable.getErrStatus());
-        assertTrue(unreachable.getShowToast());
+        assertFalse(unreachable.getShowToast());
         Host.startServer();
         NewCardsEvent fetched = events.next();
         while (fetched.getErrStatus() != 200) fetched = events.next();

@@ -19,10 +19,12 @@ public class CardDAOManager {
 
 	/**
 	 * Static, so the cached counts survive the fresh manager DAOAdmin creates per call. Zero means
-	 * "not yet counted", so a true count of 0 is queried again every time. Insert paths reset them
-	 * to 0.
+	 * "not yet counted", so a true count of 0 is queried again every time. Insert and delete paths
+	 * reset them to 0.
 	 */
 	static long countWP = 0;
+	static long countWPYT = 0;
+	static long countWPFBVid = 0;
 	static long countFBVid = 0;
 	private CardDao cardDao;
 	private static String TAG = "CardDAOManager";
@@ -46,27 +48,23 @@ public class CardDAOManager {
 		}
 		return countWP;
 	}
-	/**
-	 * Shares countWP with getWPCount and getWPFBVidCount. After a reset, whichever of the three
-	 * runs first sets the value all three return.
-	 */
 	public long getWPYTCount() {
-		if (countWP == 0) {
+		if (countWPYT == 0) {
 			long value = cardDao.queryBuilder().whereOr(
 					CardDao.Properties.Type.eq(CardTypes.WP.toString()), CardDao.Properties.Type.eq(CardTypes.YTVIDEO.toString())).count();
-			if (value > 0) countWP = value;
+			if (value > 0) countWPYT = value;
 		}
-		return countWP;
+		return countWPYT;
 	}
 
 	public long getWPFBVidCount() {
-		if (countWP == 0) {
+		if (countWPFBVid == 0) {
 			long value = cardDao.queryBuilder().whereOr(
 					CardDao.Properties.Type.eq(CardTypes.WP.toString()), CardDao.Properties.Type.eq(CardTypes.FBVIDEO.toString()))
 					.count();
-			if (value > 0) countWP = value;
+			if (value > 0) countWPFBVid = value;
 		}
-		return countWP;
+		return countWPFBVid;
 	}
 
 	public long getFBVidCount() {
@@ -81,6 +79,10 @@ public class CardDAOManager {
 
 	public void deleteAll() {
 		cardDao.deleteAll();
+		countWP = 0;
+		countWPYT = 0;
+		countWPFBVid = 0;
+		countFBVid = 0;
 	}
 
 	/**
@@ -147,6 +149,8 @@ public class CardDAOManager {
 		long newRowID = cardDao.insert(card);
 		// Clears the cached counts so the next count call queries again.
 		countWP = 0;
+		countWPYT = 0;
+		countWPFBVid = 0;
 		countFBVid = 0;
 		return newRowID;
 	}
@@ -193,6 +197,8 @@ public class CardDAOManager {
 		// NumberFormatException.
 		if (newCardsList.size() > 0){
 			countWP = 0;
+			countWPYT = 0;
+			countWPFBVid = 0;
 			countFBVid = 0;
 			for (Card card : newCardsList) {
 				if (card.getType().equals("wp")) {
@@ -222,9 +228,11 @@ public class CardDAOManager {
 
 
 		if(insertSuccess){
-			// Only countWP is reset on this path. countFBVid was reset above, but only when there
-			// were new cards.
+			// Only the counts that take in article cards are reset here. countFBVid was reset above,
+			// but only when there were new cards.
 			countWP = 0;
+			countWPYT = 0;
+			countWPFBVid = 0;
 			return cardsToInsert;
 		}else{
 			return new ArrayList<Card>();

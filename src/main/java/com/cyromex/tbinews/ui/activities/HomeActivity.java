@@ -552,6 +552,8 @@ public class HomeActivity extends AbstractBaseActivity implements GestureDetecto
     @Subscribe
     public void onMessageEvent(ShareCardEvent event) {
         final Card item = event.getCard();
+        // A new share waits for its own card's snapshot, not one left by a dismissed share sheet.
+        this.snapshotFile = null;
         boolean preview = WebViewActivity.isActivityVisible();
         File cachePath = getBaseContext().getCacheDir();
         File imagesFolder = new File(cachePath, "images");
@@ -882,11 +884,14 @@ public class HomeActivity extends AbstractBaseActivity implements GestureDetecto
 
     @Subscribe
     public void onMessageEvent(final CardSnapshotEvent event) {
-        // The file may be null when rendering failed. A pending image share is completed here with
-        // whatever file arrived.
+        // The file may be null when rendering failed. A pending image share is completed here, as
+        // a text share when no file arrived.
         this.snapshotFile = event.getFile();
         if (this.event != null && this.event.isSharePending()) {
-            shareImage(this.event.getCard(), this.event.getTarget());
+            if (this.snapshotFile == null)
+                shareText(this.event.getCard(), this.event.getTarget());
+            else
+                shareImage(this.event.getCard(), this.event.getTarget());
         }
     }
 

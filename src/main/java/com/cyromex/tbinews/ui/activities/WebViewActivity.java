@@ -253,8 +253,8 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Nulls webView so onResume, onPause and onPageFinished skip it afterwards. pauseTimers
-     * applies to every WebView in the process.
+     * Destroys and nulls webView so onResume, onPause, onPageFinished and showAMPContent skip it
+     * afterwards. pauseTimers applies to every WebView in the process.
      */
     public void destroyWebView() {
         if(this.scrollView != null) {
@@ -264,6 +264,7 @@ public class WebViewActivity extends AppCompatActivity {
         if(this.webView != null) {
             this.webView.loadUrl("about:blank");
             this.webView.pauseTimers();
+            this.webView.destroy();
             this.webView = null;
         }
     }
@@ -288,7 +289,8 @@ public class WebViewActivity extends AppCompatActivity {
         // With null HTML the WebView stays hidden and the progress bar keeps showing.
         if (ampHtml == null) {
             FirebaseCrash.report(new Exception("AMP content is empty " + articleID));
-        } else {
+        } else if (webView != null) {
+            // A page that arrives after the WebView was destroyed is dropped.
             ampHtml = fixupAMP(ampHtml);
             webView.setWebViewClient(new WebViewClient() {
                 @Override

@@ -24,13 +24,11 @@ public class DepthPageTransformer implements ViewPager.PageTransformer {
 
             view.setAlpha(1f);
 
-        }
-        if (pf <= 0) {
+        } else if (pf <= 0) {
             view.setTranslationY(0f);
             view.setScaleX(1f);
             view.setScaleY(1f);
-        }
-        if (pf <= 1) {
+        } else if (pf <= 1) {
             final float MIN_SCALE = 0.92f;
 
             view.setAlpha(1.0f - (0.8f * pf));

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.firebase.crash.FirebaseCrash;
 import com.cyromex.tbinews.db.dao.Card;
 import com.cyromex.tbinews.db.dao.FacebookPhoto;
 import com.cyromex.tbinews.db.daomanager.DAOAdmin;
@@ -23,8 +24,12 @@ public class PhotoCardPresenter extends AbstractPresenter {
 
     @Override
     public View present(int position, Card card) {
-        // The photo is dereferenced without a check, so a card with no stored photo throws here.
         FacebookPhoto photo = DAOAdmin.getFBManager().getPhoto(card.getId());
+        // With no stored photo the failure is reported and a server error layout is shown instead.
+        if (photo == null) {
+            FirebaseCrash.report(new Exception("Photo is null for card " + card.getId()));
+            return LayoutInflater.from(baseCtx).inflate(R.layout.servererror, null);
+        }
 
         View rlRoot = LayoutInflater.from(baseCtx).inflate(R.layout.fb_photo_layout, null);
 

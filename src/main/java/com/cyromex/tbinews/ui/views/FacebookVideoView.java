@@ -245,7 +245,7 @@ public class FacebookVideoView extends ConstraintLayout {
         }
         initFBVideoView();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(TBIUtils.DEBUG);
         }
         // With no stored size, the preview is measured after layout via post, and that size is
         // recorded through saveFBCardSize.
@@ -392,10 +392,12 @@ public class FacebookVideoView extends ConstraintLayout {
     @Subscribe
     public void videoDestroy(CardDestroyedEvent event) {
         if (event.getCard().getId().equals(videoCard.getId())) {
-            // Unregistered first so no further events reach a destroyed card.
+            // Unregistered first so no further events reach a destroyed card, and its wait for the
+            // video or the network ends.
             if (EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().unregister(this);
             }
+            stopTimer();
             try {
                 if (URL != null) {
                     ImagePipeline imagePipeline = Fresco.getImagePipeline();

@@ -1,6 +1,7 @@
 package com.cyromex.tbinews.ui.views;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
@@ -13,6 +14,7 @@ import android.webkit.WebViewClient;
 import com.cyromex.tbinews.db.dao.FacebookVideo;
 import com.cyromex.tbinews.events.ForceLandscapeEvent;
 import com.cyromex.tbinews.events.ForcePortraitEvent;
+import com.cyromex.tbinews.events.OpenLinkEvent;
 import com.cyromex.tbinews.events.analytics.VideoCardEvent;
 
 import java.util.HashMap;
@@ -181,8 +183,15 @@ public class FacebookVideoWebView extends WebView {
 
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, String url) {
-            // Links to the page itself are swallowed; everything else loads in place
+            // Links to the page itself are swallowed, pages off Facebook open in the browser, away
+            // from this view's JavaScript bridge, and everything else loads in place
             if (url.startsWith("https://www.facebook.com/example-page/") || url.startsWith("https://m.facebook.com/example-page/")) {
+                return true;
+            }
+            if (!("." + Uri.parse(url).getHost()).endsWith(".facebook.com")) {
+                if (url.startsWith("http://") || url.startsWith("https://")) {
+                    EventBus.getDefault().post(new OpenLinkEvent(url));
+                }
                 return true;
             }
 
@@ -195,6 +204,10 @@ public class FacebookVideoWebView extends WebView {
         @Override
         public void onPageFinished(WebView view, String url) {
             isFBVidReady = true;
+            if (isPlayPending) {
+                isPlayPending = false;
+                playVideo();
+            }
             loadUrl("javascript:(function(){"
                     + "document.getElementsByTagName('body')[0].style.backgroundColor='#000000';"
                     + "})()"

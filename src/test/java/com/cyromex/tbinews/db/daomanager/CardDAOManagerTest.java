@@ -30,8 +30,12 @@ public class CardDAOManagerTest {
         assertNull(cards.getCard(3, ViewPagerAdapter.Filter.VIDEOS));
         assertNull(cards.getCard(0, ViewPagerAdapter.Filter.BOOKMARKED));
         assertEquals("117", cards.getLastCard().getId());
+        assertEquals(17, cards.getWPCount()); // each count keeps its own cache
         assertEquals(20, cards.getWPFBVidCount());
         assertEquals(3, cards.getFBVidCount());
+        cards.deleteAll();
+        assertEquals(0, cards.getWPFBVidCount());
+        assertEquals(0, cards.getFBVidCount());
     }
 
     @Test

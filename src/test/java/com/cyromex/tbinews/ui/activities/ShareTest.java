@@ -9,7 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cyromex.tbinews.Host;
+import com.cyromex.tbinews.db.dao.Card;
 import com.cyromex.tbinews.db.daomanager.DAOAdmin;
+import com.cyromex.tbinews.events.CardSnapshotEvent;
+import com.cyromex.tbinews.events.Share2SelectedEvent;
 import com.cyromex.tbinews.events.ShareCardEvent;
 import com.facebook.FacebookActivity;
 import com.facebook.internal.FacebookInitProvider;
@@ -23,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.cyromex.tbinews.utils.TBIUtils.SHARE_TYPE.IMAGE;
+import static com.cyromex.tbinews.utils.TBIUtils.SHARE_VIA.WHATSAPP;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,8 +65,12 @@ public class ShareTest {
         return Uri.parse("content://com.cyromex.tbinews.fileprovider/images/" + id + ".png");
     }
 
+    static Card card(String id) {
+        return DAOAdmin.getCardManager().getCard(id);
+    }
+
     static void share(String id) {
-        EventBus.getDefault().post(new ShareCardEvent(DAOAdmin.getCardManager().getCard(id), ShareCardEvent.SharedFrom.CardView));
+        EventBus.getDefault().post(new ShareCardEvent(card(id), ShareCardEvent.SharedFrom.CardView));
     }
 
     @Test
@@ -108,6 +117,15 @@ public class ShareTest {
         assertNull(next(home)); // waits for the snapshot
         Host.idle();
         assertEquals(uri("103"), next(home).getParcelableExtra(Intent.EXTRA_STREAM));
+        Host.idle();
+
+        // Drawing 104 fails while its image share waits (the sheet's choice, as it posts it)
+        share("104");
+        EventBus.getDefault().post(new Share2SelectedEvent(card("104"), WHATSAPP, IMAGE));
+        EventBus.getDefault().post(new CardSnapshotEvent(card("104"), null)); // drawing failed
+        Intent sent = next(home);
+        assertEquals("text/plain", sent.getType());
+        assertEquals("com.whatsapp", sent.getPackage());
     }
 
     @Test

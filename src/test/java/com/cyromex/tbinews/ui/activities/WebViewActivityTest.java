@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.cyromex.tbinews.Host;
 import com.cyromex.tbinews.cache.AMPCache;
+import com.cyromex.tbinews.db.models.AMPWrapper;
+import com.cyromex.tbinews.events.AMPFetchSuccessEvent;
 import com.cyromex.tbinews.events.analytics.CardBookmarkedEvent;
 import com.cyromex.tbinews.utils.TBIConstants;
 import com.cyromex.tbinews.utils.TBIUtils;
@@ -45,7 +47,7 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void articleCardShowsTheArticleAndMoreOpensTheReaderWithItsAmpPage() {
+    public void articleCardShowsTheArticleAndMoreOpensTheReaderWithItsAmpPage() throws InterruptedException {
         HomeActivity home = Host.launch();
         View card = page(home, 8); // 3 welcome pages, then 101, 9001, 102, 103, 9002, 104
         assertEquals(FARMERS, text(card, R.id.article_headline));
@@ -71,6 +73,18 @@ public class WebViewActivityTest {
         Host.runStartedServices(); // RetrieveAMPService, asked for by the reader
         assertEquals("https://news.example/story-104/amp/", shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>By Samuel Okafor</p>"));
+
+        // A page fetched for a reader already closed with back, from the service's worker thread
+        AMPCache.clear();
+        click(openReader(home, card).findViewById(R.id.back_btn));
+        AMPWrapper late = new AMPWrapper("104", TBIConstants.AMP_BASE_URL + "104");
+        late.ampContent = "<p>late</p>";
+        AMPFetchSuccessEvent fetched = new AMPFetchSuccessEvent(new AMPWrapper[]{late});
+        fetched.setIsResult(true);
+        Thread service = new Thread(() -> EventBus.getDefault().post(fetched));
+        service.start();
+        service.join();
+        Host.idle();
     }
 
     @Test

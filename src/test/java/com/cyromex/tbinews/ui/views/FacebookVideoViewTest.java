@@ -78,6 +78,10 @@ public class FacebookVideoViewTest {
         assertEquals("http://news.example.org/forest-man/", browser.getDataString());
         assertEquals("VIDEO_LINK_CLICK", recorder.first(VideoCardEvent.class).event);
         Host.idle();
+        // A link off Facebook in the player opens in the browser, not in the page with the bridge
+        assertTrue(shadowOf(card.webView).getWebViewClient().shouldOverrideUrlLoading(card.webView, "https://news.example.org/x/"));
+        assertEquals("https://news.example.org/x/", shadowOf(home).getNextStartedActivity().getDataString());
+        assertTrue(card.webView.getUrl().startsWith("https://www.facebook.com/plugins/video.php"));
         card.findViewById(R.id.popover_close).performClick();
         assertEquals(View.GONE, card.popover.getVisibility());
 
@@ -100,6 +104,12 @@ public class FacebookVideoViewTest {
 
         page(home, 5); // article 102 locks the screen again
         assertEquals(SCREEN_ORIENTATION_NOSENSOR, home.getRequestedOrientation());
+        Host.setOnline(false);
+        card.fbPreviewImage.performClick(); // waits for the network
+        home.getViewPager().setCurrentItem(8, false); // until the card leaves the pager
+        Host.idle();
+        assertNull(card.timer);
+        Host.setOnline(true);
         videos(home);
         for (int page = 0; page < 3; page++) {
             page(home, page);
