@@ -39,6 +39,6 @@ public class OnBootReciever extends BroadcastReceiver {
         calendar.add(Calendar.HOUR, 1);  //One hour, run service;
         calendar.add(Calendar.MILLISECOND, random_mins);
 
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() , (3600000) , pi);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() , AlarmManager.INTERVAL_HOUR , pi);
     }
 }

@@ -51,8 +51,7 @@ public class WelcomePresenter extends AbstractPresenter {
             // Each video page looks up its player by the same id inside its own layout.
             FrameVideoView videoView = (FrameVideoView) welcomeView.findViewById(R.id.welcome_video);
 
-            // Raw resource id of the onboarding swipe video
-            String uri = "android.resource://" + act.getPackageName() + "/2131558404";
+            String uri = "android.resource://" + act.getPackageName() + "/" + R.raw.onboarding_swipe;
 
             videoView.setup(Uri.parse(uri));
             videoView.setFrameVideoViewListener(new FrameVideoViewListener() {
@@ -81,8 +80,7 @@ public class WelcomePresenter extends AbstractPresenter {
 
             FrameVideoView videoView = (FrameVideoView) welcomeView.findViewById(R.id.welcome_video);
 
-            // Raw resource id of the onboarding share video
-            String uri = "android.resource://" + act.getPackageName() + "/2131558402";
+            String uri = "android.resource://" + act.getPackageName() + "/" + R.raw.onboarding_share;
 
             videoView.setup(Uri.parse(uri));
             // Same looping setup as the swipe page, for the share video.

@@ -148,7 +148,7 @@ public class ArticleCardView extends PercentRelativeLayout {
         // Text sizes are in px and scale with usable height. At 1920 px the headline is 72 px,
         // line spacing about 18.2 px and the description 53.76 px.
         float headLineTextSize = (float)(usableArea.y*3.75/100.0);
-        float headLineLineSpace = (float)(usableArea.y*0.9500000000000002/100.0);
+        float headLineLineSpace = (float)(usableArea.y*0.95/100.0);
 
         headline.setTextSize(TypedValue.COMPLEX_UNIT_PX,headLineTextSize);
         headline.setLineSpacing(headLineLineSpace,1f);
@@ -156,7 +156,7 @@ public class ArticleCardView extends PercentRelativeLayout {
 
 
         float descTextSize = (float)(usableArea.y*2.8/100.0);
-        float descLineSpace = (float)(usableArea.y*0.9500000000000002/100.0);
+        float descLineSpace = (float)(usableArea.y*0.95/100.0);
         desc.setTextSize(TypedValue.COMPLEX_UNIT_PX,descTextSize);
         desc.setLineSpacing(descLineSpace,1f);
 

@@ -301,7 +301,7 @@ public class FacebookVideoView extends ConstraintLayout {
         matcher = linkPattern.matcher(transcription);
         while (matcher.find()) {
             final String val = matcher.group();
-            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.vdDescLink)), matcher.start(), matcher.end(), 33);
+            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.vdDescLink)), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
@@ -318,7 +318,7 @@ public class FacebookVideoView extends ConstraintLayout {
                     ds.setColor(getResources().getColor(R.color.vdDescLink));
                     ds.setUnderlineText(false);
                 }
-            }, matcher.start(), matcher.end(), 33);
+            }, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 

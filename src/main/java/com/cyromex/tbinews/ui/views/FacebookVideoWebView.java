@@ -64,7 +64,7 @@ public class FacebookVideoWebView extends WebView {
     public void setVideo(FacebookVideo video, View nonVideoLayout, ConstraintLayout videoLayout) {
         this.video = video;
 
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
 

@@ -82,10 +82,8 @@ public class FeedTest {
     public void welcomePagesComeFirstUntilTheThirdIsReached() {
         HomeActivity home = Host.launch();
         VerticalViewPager pager = home.getViewPager();
-        assertEquals("android.resource://com.thinkappz.betterindia/2131558404", videoUri(show(pager, 1)));
-        assertEquals("onboarding_swipe", home.getResources().getResourceEntryName(2131558404));
-        assertEquals("android.resource://com.thinkappz.betterindia/2131558402", videoUri(show(pager, 2)));
-        assertEquals("onboarding_share", home.getResources().getResourceEntryName(2131558402));
+        assertEquals("android.resource://com.thinkappz.betterindia/" + R.raw.onboarding_swipe, videoUri(show(pager, 1)));
+        assertEquals("android.resource://com.thinkappz.betterindia/" + R.raw.onboarding_share, videoUri(show(pager, 2)));
         assertTrue(home.getSharedPreferences("com.thinkappz.betterindia.PREFERENCES", Context.MODE_PRIVATE)
                 .getBoolean("welcome_shown", false));
 
