@@ -20,10 +20,7 @@ import com.cyromex.tbinews.utils.TBIUtils;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -53,9 +50,6 @@ public class ArticleFetcher {
 
         //Fetch links now
 
-        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        long fetchStart = c.getTime().getTime() ;
-
         Response response = null;
         Log.i(TAG, "ArticleFetcher called");
 
@@ -70,7 +64,6 @@ public class ArticleFetcher {
             //Network Call
             if (TBIUtils.DEBUG) Log.v(TAG, "Fetching from url " + url);
             response = client.newCall(request).execute();
-            long fetch_took  = (new Date()).getTime() - fetchStart ;
 
             if( response.code() == 200)
                 fetchResult = processCards(url, response.body().string()) ;
@@ -109,8 +102,6 @@ public class ArticleFetcher {
                 response.close();
             }
         }
-        long fetch_took  = (new Date()).getTime() - fetchStart ;
-
         return fetchResult;
     }
 

@@ -21,8 +21,7 @@ public class OnBootReciever extends BroadcastReceiver {
         Intent alarmintent = new Intent(context, OnSyncAlarmReciever.class);
         PendingIntent pi = PendingIntent.getBroadcast(context, 0, alarmintent, 0);
 
-        AlarmManager alarmManager  = null ;
-        alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());

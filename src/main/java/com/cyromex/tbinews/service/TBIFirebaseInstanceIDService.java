@@ -17,7 +17,6 @@ import com.cyromex.tbinews.utils.TBIUtils;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -54,8 +53,6 @@ public class TBIFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
         // New Token Received. Update User;
         User user = DAOAdmin.getUserManager().updateUser(getBaseContext(), refreshedToken);
-
-        FormBody.Builder b = new FormBody.Builder();
 
         Gson g = new Gson();
 

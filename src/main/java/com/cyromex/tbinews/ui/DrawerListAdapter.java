@@ -55,11 +55,11 @@ public class DrawerListAdapter extends BaseAdapter{
             view = convertView;
         }
 
-        TextView titleView = (TextView) view.findViewById(com.facebook.R.id.title);
+        TextView titleView = (TextView) view.findViewById(R.id.title);
 
         titleView.setText(mNavItems.get(position).mTitle);
         int iconId = mNavItems.get(position).mIcon;
-        ImageView iconView = (ImageView) view.findViewById(com.facebook.R.id.icon);
+        ImageView iconView = (ImageView) view.findViewById(R.id.icon);
         // An icon id of zero or less hides the icon with INVISIBLE, so the row keeps the icon's
         // space and titles stay aligned.
         if (iconId > 0) {

@@ -85,12 +85,11 @@ public class ViewPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
                 welcomeCount += 3;
             }
 
-            int zCount = welcomeCount + new Long(fbVidCount).intValue();
-            showCount = zCount;
+            showCount = welcomeCount + (int) fbVidCount;
 
             return showCount;
         } else if (filter == Filter.BOOKMARKED) {
-            int bmCount = new Long(DAOAdmin.getCardManager().getCountByTypeAndBookmarked(CardTypes.WP.toString())).intValue();
+            int bmCount = (int) DAOAdmin.getCardManager().getCountByTypeAndBookmarked(CardTypes.WP.toString());
             // With no bookmarks a single page is reported, so the empty-bookmarks view can be
             // shown.
             if (bmCount == 0) {
@@ -101,7 +100,7 @@ public class ViewPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
             return bmCount;
         } else if (filter == Filter.VIDEOS) {
             // One page is added for the loader, so even with no videos there is one page.
-            int fbVidCount = new Long(DAOAdmin.getCardManager().getFBVidCount()).intValue();
+            int fbVidCount = (int) DAOAdmin.getCardManager().getFBVidCount();
             if (fbVidCount == 0) {
                 isEmptyVideos = true;
                 fbVidCount += 1;

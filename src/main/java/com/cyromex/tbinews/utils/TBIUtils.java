@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.common.Priority;
 import com.facebook.imagepipeline.core.ImagePipeline;
@@ -176,7 +175,7 @@ public class TBIUtils {
                 .build();
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
         // Prefetch to the small disk cache; the returned DataSource is not kept or observed.
-        DataSource<Void> dataSource = imagePipeline.prefetchToDiskCache(imgReq,new Object());
+        imagePipeline.prefetchToDiskCache(imgReq,new Object());
     }
 
     public static Point getVideoCardSize(){

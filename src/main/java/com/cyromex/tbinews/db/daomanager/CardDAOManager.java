@@ -96,7 +96,7 @@ public class CardDAOManager {
 
 		if (card != null) {
 			long count = cardDao.queryBuilder().where(CardDao.Properties.Date.ge(card.getDate())).count();
-			position = new Long(count).intValue();
+			position = (int) count;
 		}
 		return position;
 	}

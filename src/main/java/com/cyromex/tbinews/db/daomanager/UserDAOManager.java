@@ -1,14 +1,10 @@
 package com.cyromex.tbinews.db.daomanager;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 import com.cyromex.tbinews.db.dao.DaoSession;
 import com.cyromex.tbinews.db.dao.User;
 import com.cyromex.tbinews.db.dao.UserDao;
-import com.cyromex.tbinews.utils.TBIUtils;
-
-import java.util.TimeZone;
 
 public class UserDAOManager {
     private UserDao userDao;
@@ -53,20 +49,13 @@ public class UserDAOManager {
     }
 
     public User updateUser(Context context,String firebaseToken){
-        context.getSharedPreferences("com.thinkappz.betterindia.PREFERENCES", Context.MODE_PRIVATE);
-
         User user = new User();
         // A fixed id means each save replaces the single user row.
         user.setId("1"); // Since we have only one user, it will be 1
         user.setFirebaseToken(firebaseToken);
-        TimeZone.getDefault();
         user.setIsDebug(false);
         user.setVersionCode(42000005);
         user.setVersion("4.1.1");
-        TBIUtils.getUsableSize();
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        int screenWidthDp = dm.widthPixels;
-        int screenHeightDp = dm.heightPixels;
         UserDAOManager uManager = DAOAdmin.getUserManager();
         // Read before saving, so the previous token is captured as the old token before the row is
         // replaced.

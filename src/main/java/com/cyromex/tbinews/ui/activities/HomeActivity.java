@@ -253,11 +253,8 @@ public class HomeActivity extends AbstractBaseActivity implements GestureDetecto
         mDrawerList.setAdapter(adapter);
 
         mDrawerList.setOnItemClickListener(new ListView.OnItemClickListener() {
-            int currentItem = -1;
-
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                currentItem = position;
                 selectItemFromDrawer(position);
             }
         });
@@ -694,7 +691,6 @@ public class HomeActivity extends AbstractBaseActivity implements GestureDetecto
             params.topMargin = -1 * height;
             mainCanvas.setLayoutParams(params);
         } else {
-            height = getStatusBarHeight();
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mainCanvas.getLayoutParams();
             params.topMargin = 0;
             mainCanvas.setLayoutParams(params);
@@ -711,7 +707,6 @@ public class HomeActivity extends AbstractBaseActivity implements GestureDetecto
         if (TBIUtils.DEBUG) Log.v(TAG, "CardClickEvent Called");
         // Tapping the welcome card always hides the toolbar. Any other tap toggles it.
         boolean firstPage = event.getCardId().equals("Welcome");
-        boolean feedPage = event.getCardId().equals("EmptyBookmark");
         if (firstPage) {
             toggleNav(false);
         } else {

@@ -50,7 +50,6 @@ public class DepthPageTransformer implements ViewPager.PageTransformer {
         if (TBIUtils.DEBUG) {
             Log.d("TBI", "pf=" + pf);
         }
-        page.getWidth();
         page.setRotationX(0);
         page.setRotationY(0);
         page.setRotation(0);

@@ -38,7 +38,7 @@ public class PhotoCardPresenter extends AbstractPresenter {
         float ratio = 1.0f * photo.getHeight() / photo.getWidth();
         // Height is truncated to an int. For example, a 1200x800 photo on a 1080 wide screen gives
         // ratio 0.6667 and height 720.
-        int imageHeight = new Float(TBIUtils.getUsableSize().x * ratio).intValue();
+        int imageHeight = (int) (TBIUtils.getUsableSize().x * ratio);
 
         // Layout height, max and min height are all set so the view keeps exactly this height.
         image.getLayoutParams().height = imageHeight;

@@ -169,8 +169,6 @@ public class FacebookVideoView extends ConstraintLayout {
                 // would otherwise rerun the trim.
                 title.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 String txt = title.getText().toString();
-                int lines = title.getLineCount();
-
 
                 // Keeps at most 3 lines: getLineEnd(2) is the end of the third line, because lines
                 // are counted from 0.
@@ -479,7 +477,6 @@ public class FacebookVideoView extends ConstraintLayout {
                         if (isVideo) {
                             if (webView != null) {
                                 webView.isReady();
-                                String res = webView.isReadyRes;
                                 if (webView.isFBVidReady()) {
                                     stopTimer();
                                     playFBVideo();

@@ -81,7 +81,7 @@ public class PendingView extends FrameLayout {
 
     public void setFragment(Fragment fragment) {
         try {
-            android.support.v4.app.FragmentTransaction transaction = fm.beginTransaction();
+            FragmentTransaction transaction = fm.beginTransaction();
             transaction.replace(R.id.fragment_parent, fragment);
             transaction.addToBackStack(null);
             transaction.commitAllowingStateLoss();
