@@ -18,9 +18,9 @@ public class FetchStatus {
 
     public List<Card> updates;
 
-    public FetchStatus(boolean h, List<Card> c){
-        hasUpdates = h;
-        updates = c ;
+    public FetchStatus(boolean hasUpdates, List<Card> updates){
+        this.hasUpdates = hasUpdates;
+        this.updates = updates;
 
     }
 

@@ -28,7 +28,7 @@ public class OnBootReciever extends BroadcastReceiver {
 
         Random r = new Random();
         // Random offset from 0 to 3,599,999 ms, which spreads devices across the hour.
-        int random_mins = r.nextInt(3600000); // this will give a random amount up to 1 hour;
+        int randomMillis = r.nextInt(3600000); // this will give a random amount up to 1 hour;
 
         // Rounds down to the hour, then adds one hour plus the offset. For example, at 10:25 with
         // a 20-minute offset the first alarm fires at 11:20 and then repeats every hour.
@@ -36,7 +36,7 @@ public class OnBootReciever extends BroadcastReceiver {
         calendar.set(Calendar.SECOND, 0);
 
         calendar.add(Calendar.HOUR, 1);  //One hour, run service;
-        calendar.add(Calendar.MILLISECOND, random_mins);
+        calendar.add(Calendar.MILLISECOND, randomMillis);
 
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() , AlarmManager.INTERVAL_HOUR , pi);
     }

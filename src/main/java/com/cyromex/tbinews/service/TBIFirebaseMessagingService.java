@@ -70,7 +70,7 @@ public class TBIFirebaseMessagingService extends FirebaseMessagingService {
      * Shows a notification for WP cards only and ignores other types. Any error, including a
      * missing article, is logged and reported rather than thrown.
      */
-    public void notification(int idoff, Card card) {
+    public void notification(int notificationId, Card card) {
 
         try {
 
@@ -102,11 +102,11 @@ public class TBIFirebaseMessagingService extends FirebaseMessagingService {
                 stackBuilder.addParentStack(HomeActivity.class);
                 stackBuilder.addNextIntent(intentcard);
 
-                PendingIntent pendingIntent = stackBuilder.getPendingIntent(idoff, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 notificationBuilder.setContentIntent(pendingIntent);
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.notify(idoff, notificationBuilder.build());
+                notificationManager.notify(notificationId, notificationBuilder.build());
             }
 
         }catch(Throwable throwable){

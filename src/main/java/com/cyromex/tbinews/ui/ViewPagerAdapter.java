@@ -231,9 +231,9 @@ public class ViewPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
         }
 
         Card card = null;
-        int v = getCardPosition(position);
-        if (v >= 0){
-            card = DAOAdmin.getCardManager().getCard(v, filter);
+        int cardPosition = getCardPosition(position);
+        if (cardPosition >= 0){
+            card = DAOAdmin.getCardManager().getCard(cardPosition, filter);
         }
         if (card != null) {
             // A null viewed flag counts as not viewed; the card is only saved when the flag
@@ -243,7 +243,7 @@ public class ViewPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
                 DAOAdmin.getCardManager().update(card);
             }
 
-            EventBus.getDefault().post(new CardShownEvent(v, card));
+            EventBus.getDefault().post(new CardShownEvent(cardPosition, card));
         } else if (showWelcome && filter == Filter.ALL && position == 2) {
             // Position 2 is the last welcome page, so reaching it posts WelcomeShownEvent.
             EventBus.getDefault().post(new WelcomeShownEvent());
@@ -267,7 +267,7 @@ public class ViewPagerAdapter extends PagerAdapter implements ViewPager.OnPageCh
         }
         mLastPage = position;
         // Get more cards when within 10 of the end
-        if (v + 10 >= getCount()) {
+        if (cardPosition + 10 >= getCount()) {
             Card lastCard = DAOAdmin.getCardManager().getLastCard();
             if (TBIUtils.DEBUG) {
                 Log.v(TAG, "Loading more cards");

@@ -71,11 +71,10 @@ public class TBIUtils {
     }
 
     /**
-     * Blocks the calling thread for the given amount; despite the name, timeUnit sets the unit, so
-     * rxDelay(500, MILLISECONDS) waits 500 ms. Any exception, including an interrupt, returns
-     * early without notice.
+     * Blocks the calling thread for delay in timeUnit, so rxDelay(500, MILLISECONDS) waits 500 ms.
+     * Any exception, including an interrupt, returns early without notice.
      */
-    public static void rxDelay(final int seconds, final TimeUnit timeUnit){
+    public static void rxDelay(final int delay, final TimeUnit timeUnit){
         try {
             // Both schedulers are created once and reused by later calls.
             if(subscribeOn==null){
@@ -85,7 +84,7 @@ public class TBIUtils {
             Observable.just(true)
                     .subscribeOn(subscribeOn)
                     .observeOn(observeOn)
-                    .delay(seconds,timeUnit).blockingFirst();
+                    .delay(delay,timeUnit).blockingFirst();
         }catch(Exception e){
 
         }

@@ -41,46 +41,46 @@ public class TitleHeadlineHelper {
         }
     }
     public int getMaxDescLines(int headlineLines){
-        int maxChar = 4;
+        int maxLines = 4;
         // 2 → 7, 3 → 6, 4 → 5; any other headline count, including 1 or 5, gets 4.
         switch(headlineLines){
             case 2:
-                maxChar = 7;
+                maxLines = 7;
                 break;
             case 3:
-                maxChar = 6;
+                maxLines = 6;
                 break;
             case 4:
-                maxChar = 5;
+                maxLines = 5;
                 break;
         }
-        return maxChar;
+        return maxLines;
     }
 
     public int getMaxDescLinesTemp(int headlineLines){
-        int maxChar = 1;
+        int maxLines = 1;
         // 1 and 2 → 6, then one less per extra line down to 6 → 2; anything else, including 0 or
         // 7, gets 1.
         switch(headlineLines){
             case 1:
-                maxChar = 6;
+                maxLines = 6;
                 break;
             case 2:
-                maxChar = 6;
+                maxLines = 6;
                 break;
             case 3:
-                maxChar = 5;
+                maxLines = 5;
                 break;
             case 4:
-                maxChar = 4;
+                maxLines = 4;
                 break;
             case 5:
-                maxChar = 3;
+                maxLines = 3;
                 break;
             case 6:
-                maxChar = 2;
+                maxLines = 2;
                 break;
         }
-        return maxChar;
+        return maxLines;
     }
 }

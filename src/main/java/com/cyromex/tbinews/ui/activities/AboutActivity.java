@@ -21,12 +21,12 @@ public class AboutActivity extends AppCompatActivity {
         Element titleElement = new Element();
         titleElement.setTitle("Sample News");
 
-        Element adsElement = new Element();
-        adsElement.setTitle("Privacy Policy");
-        adsElement.setValue("https://www.samplenews.example/privacy-policy/");
+        Element privacyElement = new Element();
+        privacyElement.setTitle("Privacy Policy");
+        privacyElement.setValue("https://www.samplenews.example/privacy-policy/");
         // The privacy URL is written both in setValue and in the intent; change both together. It
         // opens in whichever app handles ACTION_VIEW.
-        adsElement.setOnClickListener(new View.OnClickListener() {
+        privacyElement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -55,7 +55,7 @@ public class AboutActivity extends AppCompatActivity {
                 .setDescription("We are using the power of the internet and media to drive large-scale impact. \nOne story at a time")
                 .addItem(titleElement)
                 .addItem(new Element().setTitle("Version 4.1.0"))
-                .addItem(adsElement)
+                .addItem(privacyElement)
                 .addItem(impactReport)
                 .addGroup("Connect with us")
                 .addEmail("contact@samplenews.example")

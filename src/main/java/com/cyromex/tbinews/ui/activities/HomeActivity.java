@@ -127,7 +127,7 @@ public class HomeActivity extends AbstractBaseActivity implements GestureDetecto
     /**
      * The image share waiting for its snapshot. It is null when none is pending.
      */
-    Share2SelectedEvent event = null;
+    Share2SelectedEvent pendingShare = null;
     /**
      * The latest card snapshot, cleared after each share.
      */
@@ -602,7 +602,7 @@ public class HomeActivity extends AbstractBaseActivity implements GestureDetecto
             });
         }
         // The share sheet opens while the snapshot may still be rendering. An image share picked
-        // before the snapshot arrives is held in share2Selected until CardSnapshotEvent comes in.
+        // before the snapshot arrives is held in pendingShare until CardSnapshotEvent comes in.
         if (!preview) {
             ShareDialogFragment mediaFragment = new ShareDialogFragment();
             mediaFragment.init(item, null);
@@ -750,7 +750,7 @@ public class HomeActivity extends AbstractBaseActivity implements GestureDetecto
                         // Wait for the card snapshot before sharing the image
                         if (this.snapshotFile == null) {
                             event.setSharePending(true);
-                            this.event = event;
+                            this.pendingShare = event;
                             return;
                         }
                         shareImage(event.getCard(), event.getTarget());
@@ -818,7 +818,7 @@ public class HomeActivity extends AbstractBaseActivity implements GestureDetecto
         // Clearing both fields after every share means a later image share waits for a fresh
         // snapshot instead of reusing this one.
         this.snapshotFile = null;
-        this.event = null;
+        this.pendingShare = null;
     }
 
     public void shareImage(Card card, TBIUtils.SHARE_VIA target) {
@@ -847,7 +847,7 @@ public class HomeActivity extends AbstractBaseActivity implements GestureDetecto
             share.setPackage(target.packageName);
         this.startActivity(share);
         this.snapshotFile = null;
-        this.event = null;
+        this.pendingShare = null;
     }
 
     @Subscribe
@@ -882,11 +882,11 @@ public class HomeActivity extends AbstractBaseActivity implements GestureDetecto
         // The file may be null when rendering failed. A pending image share is completed here, as
         // a text share when no file arrived.
         this.snapshotFile = event.getFile();
-        if (this.event != null && this.event.isSharePending()) {
+        if (this.pendingShare != null && this.pendingShare.isSharePending()) {
             if (this.snapshotFile == null)
-                shareText(this.event.getCard(), this.event.getTarget());
+                shareText(this.pendingShare.getCard(), this.pendingShare.getTarget());
             else
-                shareImage(this.event.getCard(), this.event.getTarget());
+                shareImage(this.pendingShare.getCard(), this.pendingShare.getTarget());
         }
     }
 

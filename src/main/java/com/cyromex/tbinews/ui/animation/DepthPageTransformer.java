@@ -7,16 +7,16 @@ import android.view.View;
 import com.cyromex.tbinews.utils.TBIUtils;
 
 /**
- * Page transformer that drives page appearance from the pager's position value pf: 0 is the
+ * Page transformer that drives page appearance from the pager's position value: 0 is the
  * centred page and ±1 is one full page away.
  */
 public class DepthPageTransformer implements ViewPager.PageTransformer {
 
 
 
-    protected void transformA(View view, float pf) {
+    protected void transformDepth(View view, float position) {
 
-        if (pf >= 1 || pf <= -1) {
+        if (position >= 1 || position <= -1) {
             view.setTranslationY(0f);
 
             view.setScaleX(1f);
@@ -24,31 +24,32 @@ public class DepthPageTransformer implements ViewPager.PageTransformer {
 
             view.setAlpha(1f);
 
-        } else if (pf <= 0) {
+        } else if (position <= 0) {
             view.setTranslationY(0f);
             view.setScaleX(1f);
             view.setScaleY(1f);
-        } else if (pf <= 1) {
+        } else if (position <= 1) {
             final float MIN_SCALE = 0.92f;
 
-            view.setAlpha(1.0f - (0.8f * pf));
+            view.setAlpha(1.0f - (0.8f * position));
             view.setPivotX(view.getWidth() * 0.5f);
 
-            // Moves the page against its own height, so at pf = 0.5 it shifts up by half a page.
-            view.setTranslationY(-pf * view.getHeight());
+            // Moves the page against its own height, so at position = 0.5 it shifts up by half a
+            // page.
+            view.setTranslationY(-position * view.getHeight());
 
-            // Shrinks toward 0.92 as |pf| grows; at pf = 0.5, scale = 0.92 + 0.08 * 0.5 = 0.96 and
-            // alpha = 1 - 0.4 = 0.6.
+            // Shrinks toward 0.92 as |position| grows; at position = 0.5, scale = 0.92 + 0.08 * 0.5
+            // = 0.96 and alpha = 1 - 0.4 = 0.6.
             float scaleFactor = MIN_SCALE
-                    + (1 - MIN_SCALE) * (1 - Math.abs(pf));
+                    + (1 - MIN_SCALE) * (1 - Math.abs(position));
             view.setScaleX(scaleFactor);
             view.setScaleY(scaleFactor);
         }
     }
 
-    protected void transformB(View page, float pf) {
+    protected void resetPage(View page, float position) {
         if (TBIUtils.DEBUG) {
-            Log.d("TBI", "pf=" + pf);
+            Log.d("TBI", "position=" + position);
         }
         page.setRotationX(0);
         page.setRotationY(0);
@@ -63,18 +64,18 @@ public class DepthPageTransformer implements ViewPager.PageTransformer {
         for (float i = 0; i < 1; i++) {
             page.setAlpha(i);
             page.setEnabled(false);
-            i = -i * pf;
+            i = -i * position;
         }
         page.setEnabled(true);
         page.setAlpha(1f);
     }
 
     @Override
-    public void transformPage(View view, float pf) {
-        // transformB resets the view first so the values that transformA sets are the ones that
-        // remain.
-        transformB(view, pf);
-        transformA(view, pf);
+    public void transformPage(View view, float position) {
+        // resetPage resets the view first so the values that transformDepth sets are the ones
+        // that remain.
+        resetPage(view, position);
+        transformDepth(view, position);
 
     }
 }

@@ -288,8 +288,8 @@ public class FacebookVideoView extends ConstraintLayout {
 
         Matcher matcher = pattern.matcher(transcription);
         while (matcher.find()) {
-            StyleSpan blueSpan = new StyleSpan(Typeface.BOLD);
-            spannableString.setSpan(blueSpan, matcher.start(), matcher.end(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
+            spannableString.setSpan(boldSpan, matcher.start(), matcher.end(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }
 
         // Matches http or https, a host of 2 to 256 characters, a 2 to 6 lowercase-letter ending,

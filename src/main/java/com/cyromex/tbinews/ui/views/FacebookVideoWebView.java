@@ -79,8 +79,8 @@ public class FacebookVideoWebView extends WebView {
 
     private void initClients(View nonVideoLayout, ConstraintLayout videoLayout) {
         addJavascriptInterface(this, "android");
-        boolean sq = video.getHeight().equals(video.getWidth());
-        webChromeClient = new VideoEnabledWebChromeClient(nonVideoLayout, this, videoLayout, sq);
+        boolean square = video.getHeight().equals(video.getWidth());
+        webChromeClient = new VideoEnabledWebChromeClient(nonVideoLayout, this, videoLayout, square);
         webChromeClient.setOnToggledFullscreen(new VideoEnabledWebChromeClient.ToggledFullscreenCallback() {
             @Override
             public void toggledFullscreen(boolean fullscreen) {
