@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1, 2 and 9: the start and the feed, onboarding, the loader and error pages.
+ * The start and the feed, onboarding, the loader and error pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
